@@ -693,6 +693,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         ll_frm.setVisibility(View.GONE);
         ll_sticker.setVisibility(View.GONE);
         ll_effect.setVisibility(View.GONE);
+        ll_contrst.setVisibility(View.GONE);
         slideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_top);
         ll_bottom.startAnimation(slideAnimation);
     }
@@ -795,10 +796,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         seekBarContrast.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
-                // progress / 25 is integer division done before the float conversion, so the
-                // factor moves in whole steps: progress 0 to 24 gives 0, 25 to 49 gives 1, and 50
-                // gives 2.
-                float x = progress / 25;
+                // The factor moves smoothly from 0 at progress 0 to 2 at progress 50.
+                float x = progress / 25f;
                 float curva = (float)1.0;
                 ColorMatrixColorFilter matrixFilter = applyContrast(iv_img, x * curva);
             }
@@ -979,7 +978,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                     effectname = assetPath;
                     applyEffect();
                 }
-                effectAdapter.g();
+                effectAdapter.notifyDataSetChanged();
             }
         });
     }

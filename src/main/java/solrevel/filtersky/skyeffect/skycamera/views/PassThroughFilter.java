@@ -1,0 +1,7 @@
+package solrevel.filtersky.skyeffect.skycamera.views;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
+/** The "no effect" filter: the base filter, which leaves the picture unchanged. */
+public class PassThroughFilter extends GPUImageFilter {
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the GPU image renderer (see GPUImageFilter): applies the current filter. */
+package jp.co.cyberagent.android.gpuimage;
+
+import android.graphics.Bitmap;
+
+public class GPUImage {
+    private GPUImageFilter filter = new GPUImageFilter();
+
+    public void setFilter(GPUImageFilter filter) {
+        this.filter = filter;
+    }
+
+    /** Gives the picture with the current filter applied. */
+    public Bitmap h(Bitmap picture) {
+        return filter.apply(picture);
+    }
+}
