@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -547,16 +548,18 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 iv_img.setImageBitmap(originalBitmap);
                 break;
             case R.id.done_cont:
-                // Done draws mainFrame, with the current color filter applied, into a new bitmap
-                // and shows that instead, so the adjustment becomes part of the pixels. The
-                // capture covers all of mainFrame, not only iv_img.
-                bitmapwithcontrast = captureView(mainFrame);
+                // Done draws iv_img, with the current color filter applied, into a new bitmap
+                // and shows that instead, without the filter, so the adjustment becomes part of
+                // the pixels once. Stickers and the frame stay out of the capture.
+                bitmapwithcontrast = captureView(iv_img);
                 iv_img.setImageBitmap(bitmapwithcontrast);
+                iv_img.setColorFilter(null);
                 ll_contrst.setVisibility(View.GONE);
                 break;
             case R.id.done_bright:
-                bitmapwithBright = captureView(mainFrame);
+                bitmapwithBright = captureView(iv_img);
                 iv_img.setImageBitmap(bitmapwithBright);
+                iv_img.setColorFilter(null);
                 ll_brightness.setVisibility(View.GONE);
                 break;
 
@@ -701,8 +704,9 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     /**
      * Save the bitmap as a JPEG into the app folder on external storage and let the media scanner index it.
      * @param bitmap - bitmap that need to be saved
+     * @return - whether the file was written
      */
-    private void saveBitmapToFile(Bitmap bitmap) {
+    private boolean saveBitmapToFile(Bitmap bitmap) {
         // Files go under the external storage root in StorageConfig.folderName. The name has
         // one-second resolution, so two saves in the same second write the same file and the later
         // one overwrites it. Compression is at quality 100, and JPEG keeps no alpha.
@@ -716,18 +720,20 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         String path = "file://" +sdCardDirectory.getAbsolutePath() + "/" + StorageConfig.folderName+ "/" + filename;
         String paths =sdCardDirectory.getAbsolutePath() + "/" + StorageConfig.folderName+ filename;
         try {
-            OutputStream outputStream = new FileOutputStream(outFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(outFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            }
             // The scan request is sent only after the stream is closed, so the file is complete.
-            // On any exception the error is printed and no scan is requested.
+            // On any exception the error is printed, no scan is requested and false is returned.
             Intent shareIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             shareIntent.setData(Uri.fromFile(outFile));
             sendBroadcast(shareIntent);
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -738,15 +744,12 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... strings) {
             publishProgress("Sleeping..."); // Calls onProgressUpdate()
-            // sharedBitmap ends up holding the cropped image. It is public static and is set
-            // before onPostExecute starts SaveActivity.
-            sharedBitmap = captureView(mainFrame);
-
+            // sharedBitmap, captured in onPreExecute, ends up holding the cropped image. It is
+            // public static and is set before onPostExecute starts SaveActivity.
             Bitmap bmp = cropToContent(sharedBitmap);
 
             sharedBitmap = bmp;
-            saveBitmapToFile(bmp);
-            return null;
+            return saveBitmapToFile(bmp) ? null : "Could not save the picture";
         }
 
         @Override
@@ -754,6 +757,11 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             super.onPostExecute(result);
             // progressDialog was created in onPreExecute, which runs before doInBackground.
             progressDialog.dismiss();
+            // A message means the file was not written, so the editor stays open and shows it.
+            if (result != null) {
+                Toast.makeText(ImageEditActivity.this, result, Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent i = new Intent(ImageEditActivity.this, SaveActivity.class);
             // Request code 112 comes back to onActivityResult, which then finishes this screen
             // with RESULT_OK.
@@ -763,6 +771,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The views are drawn here, on the UI thread, before the background work starts.
+            sharedBitmap = captureView(mainFrame);
             progressDialog = new ProgressDialog(ImageEditActivity.this);
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
@@ -1043,7 +1053,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             public void onDeleteClick() {
 
                 fl.removeView(imageViewSticker);
-                bitmapViews.remove(imageViewSticker);
+                stickerViews.remove(imageViewSticker);
             }
 
             @Override

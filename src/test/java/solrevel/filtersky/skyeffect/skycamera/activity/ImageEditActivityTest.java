@@ -43,8 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import i5.StickerIds;
 import j5.AppDefaults;
@@ -86,6 +90,14 @@ public class ImageEditActivityTest {
     private int shownColor() {
         Bitmap shown = shownBitmap();
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    /** The colour that iv_img draws at its middle, through any colour filter that it holds. */
+    private int drawnColor() {
+        View image = view(R.id.iv_img);
+        Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(drawn));
+        return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
     }
 
     private static void assertColor(int red, int green, int blue, int color) {
@@ -166,13 +178,16 @@ public class ImageEditActivityTest {
 
     @Test
     public void brightnessDoneKeepsTheBrighterPicture() {
+        pickSticker(0);
         tap(R.id.iv_contarst);
         tap(R.id.iv_brightness);
         assertEquals(View.VISIBLE, view(R.id.ll_brightness).getVisibility());
         assertEquals(View.GONE, view(R.id.ll_cont).getVisibility());
         ((SeekBar) view(R.id.seek_bright)).setProgress(175);
         tap(R.id.done_bright);
+        // The picture takes the brightness once, and the sticker stays out of it.
         assertColor(250, 110, 90, shownColor());
+        assertColor(250, 110, 90, drawnColor());
         assertEquals(View.GONE, view(R.id.ll_brightness).getVisibility());
     }
 
@@ -185,6 +200,7 @@ public class ImageEditActivityTest {
         tap(R.id.done_cont);
         // Factor 1.4 about mid-grey: c * 1.4 - 51.
         assertColor(229, 33, 5, shownColor());
+        assertColor(229, 33, 5, drawnColor());
     }
 
     @Test
@@ -243,8 +259,15 @@ public class ImageEditActivityTest {
 
     @Test
     public void saveWritesTheCroppedJpegAndLeavingSaveActivityClosesTheEditor() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         tap(R.id.iv_save);
+        // The picture is saved as it was when save was tapped, whatever the screen shows later.
+        Bitmap later = picture.copy(Bitmap.Config.ARGB_8888, true);
+        later.eraseColor(Color.BLUE);
+        ((ImageView) view(R.id.iv_img)).setImageBitmap(later);
+        background.forEach(Runnable::run);
+        idle();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SaveActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(112, request.requestCode);
@@ -263,6 +286,16 @@ public class ImageEditActivityTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteLeavesTheEditorOpenAndSaysSo() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), StorageConfig.folderName).createNewFile());
+        tap(R.id.iv_save);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
