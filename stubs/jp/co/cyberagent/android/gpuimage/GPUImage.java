@@ -3,6 +3,8 @@ package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 public class GPUImage {
     private GPUImageFilter filter = new GPUImageFilter();
 
@@ -11,7 +13,7 @@ public class GPUImage {
     }
 
     /** Gives the picture with the current filter applied. */
-    public Bitmap h(Bitmap picture) {
+    public Bitmap getBitmapWithFilterApplied(Bitmap picture) {
         return filter.apply(picture);
     }
 }

@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 public class GPUImageView extends View {
     private final GPUImage gpuImage = new GPUImage();
     private Bitmap picture;
@@ -21,7 +23,7 @@ public class GPUImageView extends View {
 
     public void setImage(Bitmap picture) {
         this.picture = picture;
-        b();
+        requestRender();
     }
 
     public void setFilter(GPUImageFilter filter) {
@@ -29,7 +31,7 @@ public class GPUImageView extends View {
     }
 
     /** Asks for a new render. */
-    public void b() {
+    public void requestRender() {
         invalidate();
     }
 
@@ -40,7 +42,7 @@ public class GPUImageView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (picture != null) {
-            canvas.drawBitmap(gpuImage.h(picture), null, new Rect(0, 0, getWidth(), getHeight()), null);
+            canvas.drawBitmap(gpuImage.getBitmapWithFilterApplied(picture), null, new Rect(0, 0, getWidth(), getHeight()), null);
         }
     }
 }

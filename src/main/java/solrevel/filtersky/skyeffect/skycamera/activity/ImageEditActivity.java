@@ -66,9 +66,9 @@ import java.util.Date;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.c_2;
-import jp.co.cyberagent.android.gpuimage.d_2;
-import jp.co.cyberagent.android.gpuimage.f_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -583,34 +583,34 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         // had.
         try {
             Boolean effectSelected = false;
-            c_2 gf = new c_2();
+            GPUImageFilterGroup gf = new GPUImageFilterGroup();
 
             // The first effect, "thumb_effect_00001", stands for no effect and takes the
             // pass-through branch below.
             if (!effectname.contains("thumb_effect_00001")){
                 effectSelected = true;
-                f_2 lutFilter  = new d_2();
+                GPUImageTwoInputFilter lutFilter  = new GPUImageLookupFilter();
                 // The LUT asset name is derived from the thumbnail path, so
                 // "effects/thumb_effect_00005.jpg" becomes "effects/effect_00005.png". replace
                 // swaps every "jpg" in the path, not only the extension. 512 x 512 is the size
                 // handed to LutLoader.
-                lutFilter.m( LutLoader.loadLut(this,
+                lutFilter.setBitmap( LutLoader.loadLut(this,
                         new int[] {512, 512},
                         effectname.replace("thumb_", "").replace("jpg", "png")));
-                gf.m(lutFilter);
+                gf.addFilter(lutFilter);
             }
 
             // Both branches start from originalBitmap, never from the shown preview, so applying
             // an effect drops brightness or contrast results that Done had baked in.
             if(effectSelected){
                 gpuImageView.setFilter(gf);
-                gpuImageView.b();
-                iv_img.setImageBitmap(gpuImageView.getGPUImage().h(originalBitmap));
+                gpuImageView.requestRender();
+                iv_img.setImageBitmap(gpuImageView.getGPUImage().getBitmapWithFilterApplied(originalBitmap));
             }else{
                 PassThroughFilter passThroughFilter = new PassThroughFilter();
                 gpuImageView.setFilter(passThroughFilter);
-                gpuImageView.b();
-                iv_img.setImageBitmap(gpuImageView.getGPUImage().h(originalBitmap));
+                gpuImageView.requestRender();
+                iv_img.setImageBitmap(gpuImageView.getGPUImage().getBitmapWithFilterApplied(originalBitmap));
             }
         }catch (Exception e){}
     }

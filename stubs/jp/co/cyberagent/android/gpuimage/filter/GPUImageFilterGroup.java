@@ -1,16 +1,16 @@
 /* Stand-in for the GPU image renderer (see GPUImageFilter): a filter group, applied in order. */
-package jp.co.cyberagent.android.gpuimage;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends GPUImageFilter {
+public class GPUImageFilterGroup extends GPUImageFilter {
     private final List<GPUImageFilter> filters = new ArrayList<>();
 
     /** Appends a filter to the group. */
-    public void m(GPUImageFilter filter) {
+    public void addFilter(GPUImageFilter filter) {
         filters.add(filter);
     }
 

@@ -3,7 +3,7 @@
  * Robolectric does not provide. Its filters work on the CPU. This is the base filter: it passes
  * the picture through unchanged.
  */
-package jp.co.cyberagent.android.gpuimage;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.Bitmap;
 

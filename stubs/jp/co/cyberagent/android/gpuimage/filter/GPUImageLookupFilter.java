@@ -4,11 +4,11 @@
  * tile, its red and green the place in that tile, and the colour found there replaces it, alpha
  * kept.
  */
-package jp.co.cyberagent.android.gpuimage;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.Bitmap;
 
-public class d_2 extends f_2 {
+public class GPUImageLookupFilter extends GPUImageTwoInputFilter {
 
     @Override
     public Bitmap apply(Bitmap picture) {
