@@ -89,7 +89,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     private SeekBar brightnessSeekBar;
     private String textContent;
     Bitmap originalBitmap;
-    private Dialog d;
+    private Dialog textDialog;
     private RelativeLayout rltext;
     private GPUImageView gpuImageView;
     private HorizontalListView frameList, stickerList;
@@ -482,11 +482,11 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 tv3.setTextColor(getResources().getColor(R.color.white));
                 editStateListener.onClearEdit();
                 ll_bottom.setVisibility(View.GONE);
-                d.show();
+                textDialog.show();
                 // Width and height are set after show(), on the live window's attributes: full
                 // width, with height wrapped to content.
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                Window window = d.getWindow();
+                Window window = textDialog.getWindow();
                 layoutParams.copyFrom(window.getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -1151,17 +1151,17 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         gpuImageView.setImage(originalBitmap);
         // The frame panel is the one open at start.
         ll_frm.setVisibility(View.VISIBLE);
-        d = new Dialog(this, R.style.customDialog);
-        d.setContentView(R.layout.activity_text);
-        d.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        ((ImageView) d.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        textDialog = new Dialog(this, R.style.customDialog);
+        textDialog.setContentView(R.layout.activity_text);
+        textDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        ((ImageView) textDialog.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                d.dismiss();
+                textDialog.dismiss();
             }
         });
-        ((ImageView) d.findViewById(R.id.done)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) textDialog.findViewById(R.id.done)).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
@@ -1176,16 +1176,16 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                     addBitmapSticker(b);
 
                 }
-                d.dismiss();
+                textDialog.dismiss();
             }
         });
-        rltext = (RelativeLayout) d.findViewById(R.id.rltext);
-        rvFonts = (RecyclerView) d.findViewById(R.id.rvtext);
-        tvtxt = (AutofitTextView) d.findViewById(R.id.afltext);
-        edText = (EditText) d.findViewById(R.id.edtext);
-        changeFontButton = (ImageView) d.findViewById(R.id.ivchangefont);
-        changeTextButton = (ImageView) d.findViewById(R.id.ivchangetext);
-        changeColorButton = (ImageView) d.findViewById(R.id.ivchangecolor);
+        rltext = (RelativeLayout) textDialog.findViewById(R.id.rltext);
+        rvFonts = (RecyclerView) textDialog.findViewById(R.id.rvtext);
+        tvtxt = (AutofitTextView) textDialog.findViewById(R.id.afltext);
+        edText = (EditText) textDialog.findViewById(R.id.edtext);
+        changeFontButton = (ImageView) textDialog.findViewById(R.id.ivchangefont);
+        changeTextButton = (ImageView) textDialog.findViewById(R.id.ivchangetext);
+        changeColorButton = (ImageView) textDialog.findViewById(R.id.ivchangecolor);
         changeTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1264,7 +1264,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         });
         // ivalign and tvshadow are bound after the listeners above refer to them. This works
         // because those listeners run only on later clicks.
-        ivalign = (ImageView) d.findViewById(R.id.ivalign);
+        ivalign = (ImageView) textDialog.findViewById(R.id.ivalign);
 
 
         ivalign.setOnClickListener(new View.OnClickListener() {
@@ -1279,7 +1279,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        tvshadow = (ImageView) d.findViewById(R.id.ivcircle);
+        tvshadow = (ImageView) textDialog.findViewById(R.id.ivcircle);
 
         tvshadow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1293,7 +1293,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        Window window = this.d.getWindow();
+        Window window = this.textDialog.getWindow();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(window.getAttributes());
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
