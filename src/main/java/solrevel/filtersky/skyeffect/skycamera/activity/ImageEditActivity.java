@@ -259,31 +259,31 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindFilterViews() {
-        brightnessSeekBar = (SeekBar) findViewById(R.id.seek_bright);
+        brightnessSeekBar = findViewById(R.id.seek_bright);
         setupBrightnessListener();
 
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        ll_brightness = (LinearLayout) findViewById(R.id.ll_brightness);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        ll_brightness = findViewById(R.id.ll_brightness);
 
-        iv_frm = (ImageView) findViewById(R.id.iv_frm);
-        ll_frm = (LinearLayout) findViewById(R.id.ll_frame);
+        iv_frm = findViewById(R.id.iv_frm);
+        ll_frm = findViewById(R.id.ll_frame);
         // loadFrames must run before FrameAdapter is created, because the adapter takes
         // framesItems.
         loadFrames();
-        frameList = (HorizontalListView) findViewById(R.id.hlv_frame);
+        frameList = findViewById(R.id.hlv_frame);
         this.frameAdapter = new FrameAdapter(this, this.framesItems);
         frameList.setAdapter(frameAdapter);
         frameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                iv_frm.setImageDrawable(getResources().getDrawable(((FrameItem) framesItems.get(position)).getFrameRes()));
+                iv_frm.setImageDrawable(getResources().getDrawable(framesItems.get(position).getFrameRes()));
                 // FIT_XY stretches the frame to iv_frm's bounds regardless of aspect ratio.
                 iv_frm.setScaleType(ImageView.ScaleType.FIT_XY);
             }
         });
 
-        ll_sticker = (LinearLayout) findViewById(R.id.ll_sticker);
-        stickerList = (HorizontalListView) findViewById(R.id.hlv_sticker);
+        ll_sticker = findViewById(R.id.ll_sticker);
+        stickerList = findViewById(R.id.hlv_sticker);
 
         this.stickerAdapter = new StickerAdapter(this,  this.stickerIds );
         stickerList.setAdapter(this.stickerAdapter);
@@ -296,36 +296,36 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         });
 
 
-        ll_effect = (LinearLayout) findViewById(R.id.ll_effect);
+        ll_effect = findViewById(R.id.ll_effect);
 
-        effectList = (RecyclerView) findViewById(R.id.hlv_effect);
+        effectList = findViewById(R.id.hlv_effect);
 
         effectList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         loadEffects();
 
-        ll_contrst = (LinearLayout) findViewById(R.id.ll_cont);
-        seekBarContrast = (SeekBar) findViewById(R.id.seek_cont);
+        ll_contrst = findViewById(R.id.ll_cont);
+        seekBarContrast = findViewById(R.id.seek_cont);
         setupContrastListener();
 
 
-        iv2 = (ImageView) findViewById(R.id.iv2);
-        iv3 = (ImageView) findViewById(R.id.iv3);
-        iv4 = (ImageView) findViewById(R.id.iv4);
-        iv5 = (ImageView) findViewById(R.id.iv5);
-        iv6 = (ImageView) findViewById(R.id.iv6);
-        iv7 = (ImageView) findViewById(R.id.iv7);
+        iv2 = findViewById(R.id.iv2);
+        iv3 = findViewById(R.id.iv3);
+        iv4 = findViewById(R.id.iv4);
+        iv5 = findViewById(R.id.iv5);
+        iv6 = findViewById(R.id.iv6);
+        iv7 = findViewById(R.id.iv7);
 
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
-        tv5 = (TextView) findViewById(R.id.tv5);
-        tv6 = (TextView) findViewById(R.id.tv6);
-        tv7 = (TextView) findViewById(R.id.tv7);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
+        tv5 = findViewById(R.id.tv5);
+        tv6 = findViewById(R.id.tv6);
+        tv7 = findViewById(R.id.tv7);
 
     }
 
     private void bindMainViews() {
-        mainFrame = (RelativeLayout) findViewById(R.id.main_frm);
+        mainFrame = findViewById(R.id.main_frm);
 
         mainFrame.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -335,8 +335,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        fl = (FrameLayout) findViewById(R.id.fl_sticker);
+        iv_img = findViewById(R.id.iv_img);
+        fl = findViewById(R.id.fl_sticker);
 
         iv_img.setImageBitmap(originalBitmap);
     }
@@ -382,19 +382,19 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         bindMainViews();
         bindFilterViews();
 
-        iv_frame = (LinearLayout) findViewById(R.id.iv_frame);
-        iv_sticker = (LinearLayout) findViewById(R.id.iv_sticker);
-        iv_brightness = (LinearLayout) findViewById(R.id.iv_brightness);
-        iv_text = (LinearLayout) findViewById(R.id.iv_text);
+        iv_frame = findViewById(R.id.iv_frame);
+        iv_sticker = findViewById(R.id.iv_sticker);
+        iv_brightness = findViewById(R.id.iv_brightness);
+        iv_text = findViewById(R.id.iv_text);
         iv_frame.setOnClickListener(this);
 
-        closeContrast = (ImageView) findViewById(R.id.close_cont);
+        closeContrast = findViewById(R.id.close_cont);
         closeContrast.setOnClickListener(this);
-        doneContrast = (ImageView) findViewById(R.id.done_cont);
+        doneContrast = findViewById(R.id.done_cont);
         doneContrast.setOnClickListener(this);
-        closeBrightness = (ImageView) findViewById(R.id.close_bright);
+        closeBrightness = findViewById(R.id.close_bright);
         closeBrightness.setOnClickListener(this);
-        doneBrightness = (ImageView) findViewById(R.id.done_bright);
+        doneBrightness = findViewById(R.id.done_bright);
         doneBrightness.setOnClickListener(this);
 
         effectButton = findViewById(R.id.iv_effect);
@@ -1147,21 +1147,21 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         originalBitmap = AppDefaults.selectedBitmap;
         FirebaseAnalytics.getInstance(this);
         bindControls();
-        gpuImageView = (GPUImageView)findViewById(R.id.gpuview);
+        gpuImageView = findViewById(R.id.gpuview);
         gpuImageView.setImage(originalBitmap);
         // The frame panel is the one open at start.
         ll_frm.setVisibility(View.VISIBLE);
         textDialog = new Dialog(this, R.style.customDialog);
         textDialog.setContentView(R.layout.activity_text);
         textDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        ((ImageView) textDialog.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        textDialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 textDialog.dismiss();
             }
         });
-        ((ImageView) textDialog.findViewById(R.id.done)).setOnClickListener(new View.OnClickListener() {
+        textDialog.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
@@ -1179,13 +1179,13 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 textDialog.dismiss();
             }
         });
-        rltext = (RelativeLayout) textDialog.findViewById(R.id.rltext);
-        rvFonts = (RecyclerView) textDialog.findViewById(R.id.rvtext);
-        tvtxt = (AutofitTextView) textDialog.findViewById(R.id.afltext);
-        edText = (EditText) textDialog.findViewById(R.id.edtext);
-        changeFontButton = (ImageView) textDialog.findViewById(R.id.ivchangefont);
-        changeTextButton = (ImageView) textDialog.findViewById(R.id.ivchangetext);
-        changeColorButton = (ImageView) textDialog.findViewById(R.id.ivchangecolor);
+        rltext = textDialog.findViewById(R.id.rltext);
+        rvFonts = textDialog.findViewById(R.id.rvtext);
+        tvtxt = textDialog.findViewById(R.id.afltext);
+        edText = textDialog.findViewById(R.id.edtext);
+        changeFontButton = textDialog.findViewById(R.id.ivchangefont);
+        changeTextButton = textDialog.findViewById(R.id.ivchangetext);
+        changeColorButton = textDialog.findViewById(R.id.ivchangecolor);
         changeTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1264,7 +1264,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         });
         // ivalign and tvshadow are bound after the listeners above refer to them. This works
         // because those listeners run only on later clicks.
-        ivalign = (ImageView) textDialog.findViewById(R.id.ivalign);
+        ivalign = textDialog.findViewById(R.id.ivalign);
 
 
         ivalign.setOnClickListener(new View.OnClickListener() {
@@ -1279,7 +1279,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        tvshadow = (ImageView) textDialog.findViewById(R.id.ivcircle);
+        tvshadow = textDialog.findViewById(R.id.ivcircle);
 
         tvshadow.setOnClickListener(new View.OnClickListener() {
             @Override
