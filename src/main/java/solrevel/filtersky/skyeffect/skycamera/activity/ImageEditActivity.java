@@ -715,10 +715,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         dir.mkdirs();
         String filename = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
         File outFile = new File(dir, filename);
-        outFile.renameTo(outFile);
 
-        String path = "file://" +sdCardDirectory.getAbsolutePath() + "/" + StorageConfig.folderName+ "/" + filename;
-        String paths =sdCardDirectory.getAbsolutePath() + "/" + StorageConfig.folderName+ filename;
         try {
             try (OutputStream outputStream = new FileOutputStream(outFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -807,9 +804,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
                 // The factor moves smoothly from 0 at progress 0 to 2 at progress 50.
-                float x = progress / 25f;
-                float curva = (float)1.0;
-                ColorMatrixColorFilter matrixFilter = applyContrast(iv_img, x * curva);
+                applyContrast(iv_img, progress / 25f);
             }
 
             @Override
@@ -1063,8 +1058,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 StickerView stickerView2 = (StickerView) textViews.remove(index);
-                ArrayList<View> arrayList = textViews;
-                arrayList.add(arrayList.size(), stickerView2);
+                textViews.add(textViews.size(), stickerView2);
             }
 
             @Override
@@ -1171,9 +1165,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 if (!textContent.equals("")) {
                     tvtxt.setDrawingCacheEnabled(true);
                     tvtxt.setDrawingCacheQuality(1048576);
-                    Bitmap b = Bitmap.createBitmap(tvtxt.getDrawingCache());
 
-                    addBitmapSticker(b);
+                    addBitmapSticker(Bitmap.createBitmap(tvtxt.getDrawingCache()));
 
                 }
                 textDialog.dismiss();
