@@ -1,6 +1,5 @@
 package solrevel.filtersky.skyeffect.skycamera.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -504,7 +503,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 ivalign.setImageResource(R.drawable.iccentertextalignment);
                 tvshadow.setTag(0);
                 tvshadow.setImageResource(R.drawable.iccircle);
-                tvtxt.setShadowLayer(0, 0, 0, -1);
+                tvtxt.setShadowLayer(0, 0, 0, Color.WHITE);
                 applyTextStyle("#42ABFC", AppDefaults.defaultFont, "");
                 InputMethodManager inp = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inp.showSoftInput(edText, InputMethodManager.SHOW_IMPLICIT);
@@ -915,7 +914,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             if (tvshadow.getTag().equals(1)) {
                 tvshadow.setTag(0);
                 tvshadow.setImageResource(R.drawable.iccircle);
-                tvtxt.setShadowLayer(0, 0, 0, -1);
+                tvtxt.setShadowLayer(0, 0, 0, Color.WHITE);
             }
         }
     }
@@ -1156,7 +1155,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             }
         });
         textDialog.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 // Empty text adds nothing. Otherwise the text view's drawing cache is copied into
@@ -1164,7 +1162,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 textContent= tvtxt.getText().toString();
                 if (!textContent.equals("")) {
                     tvtxt.setDrawingCacheEnabled(true);
-                    tvtxt.setDrawingCacheQuality(1048576);
+                    tvtxt.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
                     addBitmapSticker(Bitmap.createBitmap(tvtxt.getDrawingCache()));
 
