@@ -582,7 +582,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         // had.
         try {
             Boolean effectSelected = false;
-            GPUImageFilterGroup gf = new GPUImageFilterGroup();
+            GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 
             // The first effect, "thumb_effect_00001", stands for no effect and takes the
             // pass-through branch below.
@@ -596,13 +596,13 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 lutFilter.setBitmap( LutLoader.loadLut(this,
                         new int[] {512, 512},
                         effectname.replace("thumb_", "").replace("jpg", "png")));
-                gf.addFilter(lutFilter);
+                filterGroup.addFilter(lutFilter);
             }
 
             // Both branches start from originalBitmap, never from the shown preview, so applying
             // an effect drops brightness or contrast results that Done had baked in.
             if(effectSelected){
-                gpuImageView.setFilter(gf);
+                gpuImageView.setFilter(filterGroup);
                 gpuImageView.requestRender();
                 iv_img.setImageBitmap(gpuImageView.getGPUImage().getBitmapWithFilterApplied(originalBitmap));
             }else{
@@ -722,9 +722,9 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             }
             // The scan request is sent only after the stream is closed, so the file is complete.
             // On any exception the error is printed, no scan is requested and false is returned.
-            Intent shareIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            shareIntent.setData(Uri.fromFile(outFile));
-            sendBroadcast(shareIntent);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(Uri.fromFile(outFile));
+            sendBroadcast(scanIntent);
             return true;
 
         } catch (Exception e) {
@@ -1056,8 +1056,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 if (index == textViews.size() - 1) {
                     return;
                 }
-                StickerView stickerView2 = (StickerView) textViews.remove(index);
-                textViews.add(textViews.size(), stickerView2);
+                StickerView removeSticker = (StickerView) textViews.remove(index);
+                textViews.add(textViews.size(), removeSticker);
             }
 
             @Override
@@ -1120,8 +1120,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 0, scale, 0, 0, translate,
                 0, 0, scale, 0, translate,
                 0, 0, 0, 1f, 0 };
-        ColorMatrix colorMatrixContract = new ColorMatrix(array);
-        ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrixContract);
+        ColorMatrix colorMatrixContrast = new ColorMatrix(array);
+        ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrixContrast);
         iv_img.setColorFilter(colorFilter);
         return colorFilter;
     }
