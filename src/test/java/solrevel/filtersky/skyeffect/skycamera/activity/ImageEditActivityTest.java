@@ -318,8 +318,6 @@ public class ImageEditActivityTest {
         assertEquals(100, shownBitmap().getWidth());
     }
 
-    // The rules that the jobs rest on.
-
     @Test
     public void cropToContentKeepsTheVisibleBoundsInclusiveAndGivesNullForNone() {
         Bitmap bitmap = Bitmap.createBitmap(10, 6, Bitmap.Config.ARGB_8888);
